@@ -146,7 +146,7 @@ public class AuthorizationConfig {
 			
 			String urlElement = null;
 			String ignoreUrlElement = null;
-			String pattern = "^\\{*\\}$";
+			String pattern = "^\\{.*\\}$";
 			boolean isMatch = true;
 			int len = urlArray.length;
 			// A pattern segment matches when it is "*", satisfies the regex, or equals the request
