@@ -1,5 +1,7 @@
 package com.lc.ibps.cloud.config;
 
+import cn.hutool.core.util.URLUtil;
+
 import com.lc.ibps.base.core.util.string.StringUtil;
 
 import java.util.HashMap;
@@ -14,7 +16,7 @@ import org.springframework.util.ClassUtils;
 /**
  * Each getter returns the Environment value when its key is present and otherwise the field's
  * initial value. The fields are never assigned here, so getters for fields without an initializer
- * (weight, pidFile, id, version, name, ipAddress, port) return null when the key is absent.
+ * (pidFile, id, version, name, ipAddress, port) return null when the key is absent.
  */
 @Configuration
 public class ApplicationConfig {
@@ -35,13 +37,13 @@ public class ApplicationConfig {
 	private boolean ribbonLocalProxy = true;
 	
 	public static final String weightKey = "app.weight";
-	private Map<String, Integer> weight;
+	private Map<String, Integer> weight = new HashMap<>();
 	
 	public static final String pidFilePathKey = "app.pid-file-path";
 	/**
 	 * Evaluated once at construction: the filesystem path of the classpath root.
 	 */
-	private String pidFilePath = ClassUtils.getDefaultClassLoader().getResource("").getPath();
+	private String pidFilePath = URLUtil.getDecodedPath(ClassUtils.getDefaultClassLoader().getResource(""));
 	
 	public static final String pidFileKey = "app.pid-file";
 	private String pidFile;
@@ -136,7 +138,7 @@ public class ApplicationConfig {
 	
 	public String getPidFilePath() {
 		if(env.containsProperty(pidFilePathKey)) {
-			return env.getProperty(pidFilePathKey, ClassUtils.getDefaultClassLoader().getResource("").getPath());
+			return env.getProperty(pidFilePathKey, URLUtil.getDecodedPath(ClassUtils.getDefaultClassLoader().getResource("")));
 		}
 		return pidFilePath;
 	}

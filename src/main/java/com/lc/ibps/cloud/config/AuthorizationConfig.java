@@ -99,7 +99,6 @@ public class AuthorizationConfig {
 		ignoreUrls.add("/swagger-ui.html");
 		ignoreUrls.add("/v2/api-docs");
 		ignoreUrls.add("/health");
-		ignoreUrls.add("/env");
 		ignoreUrls.add("/favicon.ico");
 		
 		ignoreUrls.add("/cat/s/router");

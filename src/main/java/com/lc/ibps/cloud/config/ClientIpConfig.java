@@ -4,6 +4,7 @@ import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.cloud.util.IpV4Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -36,6 +37,11 @@ public class ClientIpConfig {
 	
 	public List<String> getWhite() {
 		if(env.containsProperty(whiteKey)) {
+			// A plain value is one entry; converting it to a List would split the pair at its comma.
+			Object value = env.getProperty(whiteKey, Object.class);
+			if(value instanceof String) {
+				return Collections.singletonList((String) value);
+			}
 			return env.getProperty(whiteKey, List.class, white);
 		}
 		return white;

@@ -43,12 +43,14 @@ class ConfigTest {
 		app = config(ApplicationConfig.class, "app.pid-file-path", "/opt/app", "app.pid-file", "app.pid", "app.prefix", "p");
 		assertEquals("/opt/app/app.pid", app.getPidFileFullPath());
 		assertEquals("p", app.getPrefix());
+		assertTrue(config(ApplicationConfig.class).getOrderedWeight().isEmpty());
 	}
 	
 	@Test
 	void authorizationIgnoreUrls() {
 		AuthorizationConfig defaults = config(AuthorizationConfig.class);
 		assertTrue(defaults.isIgnoreUrl("/user/login"));
+		assertFalse(defaults.isIgnoreUrl("/env"));
 		assertTrue(defaults.isIgnoreUrl("/a/b/c/v2/api-docs"));
 		assertFalse(defaults.isIgnoreUrl("/a/b/v2/api-docs"));
 		assertFalse(defaults.isIgnoreUrl("/auth/resources/getMenuData"));
@@ -72,6 +74,10 @@ class ConfigTest {
 		assertFalse(configured.isWhite("192.168.2.7"));
 		assertFalse(configured.isWhite("0:0:0:0:0:0:0:1"));
 		assertTrue(configured.isWhite(""));
+		
+		ClientIpConfig pair = config(ClientIpConfig.class, "ip.white", "192.168.1.0,255.255.255.0");
+		assertTrue(pair.isWhite("192.168.1.7"));
+		assertFalse(pair.isWhite("192.168.2.7"));
 	}
 	
 	@Test
