@@ -33,7 +33,7 @@ public abstract class AbstractCommandLineRunner implements CommandLineRunner, Ap
 	protected ApplicationConfig appConfig;
 
 	@Value("${spring.cloud.client.ip-address}")
-	protected String clientAssress;
+	protected String clientAddress;
 	
 	@Autowired
 	private ServletContext servletContext;
@@ -128,7 +128,7 @@ public abstract class AbstractCommandLineRunner implements CommandLineRunner, Ap
 		logger.info("Locale language ==> {}.", LocaleContextHolder.getLocale().getLanguage());
 		
 		// 记录当前机器信息
-		logger.info("Locale ip address ==> {}.", clientAssress);
+		logger.info("Locale ip address ==> {}.", clientAddress);
 		
 		savePid();
 	}

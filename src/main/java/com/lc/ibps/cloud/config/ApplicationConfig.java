@@ -166,11 +166,11 @@ public class ApplicationConfig {
 	
 	public String getPrefix() {
 		// The default prefix follows the active profile, e.g. profile "dev" gives "ibps.dev".
-		String df = "ibps." + env.getProperty("spring.profiles.active");
+		String defaultPrefix = "ibps." + env.getProperty("spring.profiles.active");
 		if(env.containsProperty(prefixKey)) {
-			return env.getProperty(prefixKey, df);
+			return env.getProperty(prefixKey, defaultPrefix);
 		}
-		return df;
+		return defaultPrefix;
 	}
 	
 	public String getVersion() {
@@ -237,7 +237,7 @@ public class ApplicationConfig {
 		String fullFilePath = getPidFilePath();
 		
 		// 去掉最后的/
-        fullFilePath = StringUtil.trimSufffix(fullFilePath, "/");
+        fullFilePath = StringUtil.trimSuffix(fullFilePath, "/");
         
 		String defaultPidFile = "pid";
 		if(null != getPidFile() && !"".equals(getPidFile())){
