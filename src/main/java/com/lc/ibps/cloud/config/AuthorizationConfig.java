@@ -127,8 +127,7 @@ public class AuthorizationConfig {
 	 */
 	private boolean isIgnore(List<String> ignoreUrls, String url){
 		// An exact string match is tried first, before the segment-by-segment comparison.
-		boolean is = ignoreUrls.contains(url);
-		if(is){
+		if(ignoreUrls.contains(url)){
 			logger.debug("ignore url: {} match {}.", url, url);
 			return true;
 		}
