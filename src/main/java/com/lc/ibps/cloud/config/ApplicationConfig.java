@@ -91,7 +91,7 @@ public class ApplicationConfig {
 	
 	public static final String maxUploadSizeKey = "app.max-upload-size";
 	/**
-	 * 104857600 = 100 * 1024 * 1024, the same value as the getter's fallback.
+	 * 104857600 = 100 * 1024 * 1024, that is 100 MB.
 	 */
 	private long maxUploadSize = 104857600L;
 	
@@ -217,14 +217,14 @@ public class ApplicationConfig {
 	
 	public long getMaxUploadSize() {
 		if(env.containsProperty(maxUploadSizeKey)) {
-			return env.getProperty(maxUploadSizeKey, Long.class, 100 * 1024 * 1024L);
+			return env.getProperty(maxUploadSizeKey, Long.class, maxUploadSize);
 		}
 		return maxUploadSize;
 	}
 	
 	public int getMaxInMemorySize() {
 		if(env.containsProperty(maxInMemorySizeKey)) {
-			return env.getProperty(maxInMemorySizeKey, Integer.class, 1024);
+			return env.getProperty(maxInMemorySizeKey, Integer.class, maxInMemorySize);
 		}
 		return maxInMemorySize;
 	}
